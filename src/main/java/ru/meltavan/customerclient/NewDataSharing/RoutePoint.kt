@@ -1,0 +1,3 @@
+package ru.meltavan.customerclient.NewDataSharing
+
+typealias RoutePoint = ru.meltavan.customerclient.classes.GeoLocation.road.RoutePoint
