@@ -234,8 +234,7 @@ public class LoyaltyActivity extends AppCompatActivity {
             OkHttpClient client = new OkHttpClient.Builder().build();
             Request request = new Request.Builder().url(getLoyaltyUrl()).build();
 
-            try {
-                Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            try (Response response = FirebasePerfOkHttpClient.execute(client.newCall(request))) {
 
                 if (response.isSuccessful()) {
                     // The body is parsed straight into LoyaltyInfo. A non-2xx response falls

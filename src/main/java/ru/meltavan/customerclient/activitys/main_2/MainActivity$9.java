@@ -42,8 +42,7 @@ class MainActivity$9 implements IActionFeedback<Road> {
 
     @Override
     public void onFailure(Exception ex) {
-        // Every failure sends the same request again with the same points. No retry count is kept
-        // here, and the call runs on the thread that delivered the failure.
+        if (!activity.sediOsmrManager.getUseNewApi()) return;
         activity.sediOsmrManager.setUseNewApi(false); // Не получилось обратиться по новому адресу к OSRM. Все запросы идут на старый адрес.
 
         // повторяем запрос расстояния до машины

@@ -151,6 +151,12 @@ class JobsTest {
         main.getInfoToNearestCar(LatLng(59.93, 30.31), LatLong(59.94, 30.31))
         waitFor { main.text(R.id.tv_road_info).isNotEmpty() }
         assertEquals("До водителя: 1.1 км\nВремя подачи: 2 мин", main.text(R.id.tv_road_info))
+
+        fun field(name: String) = main.sediOsmrManager.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        field("oldApiUrl").set(main.sediOsmrManager, main.sediOsmrManager.apiUrl)
+        main.getInfoToNearestCar(LatLng(59.93, 30.31), LatLong(59.94, 30.31))
+        val calls = (field("client").get(main.sediOsmrManager) as okhttp3.OkHttpClient).dispatcher
+        waitFor { calls.runningCallsCount() == 0 }
     }
 
     @Test
