@@ -62,11 +62,11 @@ class MainActivity : BaseActivity(), IActionFeedback<Double> {
 
     fun getRoadInfo(withoutUpdateTarriffs: Boolean) {
         val points = _OrderRegistrator.me().order.route.points.map { LatLong(it.lat, it.lon) }
-        sediOsmrManager.getRoad(points, `MainActivity$6`(this, withoutUpdateTarriffs))
+        sediOsmrManager.getRoad(points, RoadInfoFeedback(this, withoutUpdateTarriffs))
     }
 
     fun getInfoToNearestCar(carLocation: LatLng, point: LatLong) {
-        sediOsmrManager.getRoad(listOf(LatLong(carLocation.latitude, carLocation.longitude), point), `MainActivity$9`(this, carLocation, point))
+        sediOsmrManager.getRoad(listOf(LatLong(carLocation.latitude, carLocation.longitude), point), NearestCarFeedback(this, carLocation, point))
     }
 
     fun addRoad(points: List<LatLong>) {

@@ -14,7 +14,7 @@ import ru.meltavan.customerclient.common.MessageBox.MessageBox;
 /*
 * обработчик ответа на запрос маршрута: отрисовка маршрута и расчёт стоимости
  */
-class MainActivity$6 implements IActionFeedback<Road> {
+class RoadInfoFeedback implements IActionFeedback<Road> {
     final MainActivity activity;
     final boolean withoutUpdateTarriffs;
 
@@ -22,7 +22,7 @@ class MainActivity$6 implements IActionFeedback<Road> {
      * When withoutUpdateTarriffs is true, the cost calculation is skipped and the cost retry
      * prompt is never shown.
      */
-    MainActivity$6(MainActivity activity, boolean withoutUpdateTarriffs) {
+    RoadInfoFeedback(MainActivity activity, boolean withoutUpdateTarriffs) {
         this.activity = activity;
         this.withoutUpdateTarriffs = withoutUpdateTarriffs;
     }
@@ -74,7 +74,7 @@ class MainActivity$6 implements IActionFeedback<Road> {
                         && _OrderRegistrator.me().getOrder().getRoute().getPoints().size() > 1) {
                     MessageBox.show(MainActivity.MainActivityInstance,
                             activity.getString(R.string.error_calculate_order_cost_repeat),
-                            "", new MainActivity$6$1(this), true,
+                            "", new RoadRetryListener(this), true,
                             new int[]{R.string.yes, R.string.no});
                 }
 

@@ -13,7 +13,7 @@ import ru.meltavan.customerclient.common.LogUtil;
 /*
 * обработчик ответа на запрос маршрута до ближайшей машины
  */
-class MainActivity$9 implements IActionFeedback<Road> {
+class NearestCarFeedback implements IActionFeedback<Road> {
     final MainActivity activity;
 
     final LatLng carLocation;
@@ -23,7 +23,7 @@ class MainActivity$9 implements IActionFeedback<Road> {
      * Handles the route from carLocation to point, and shows its distance and time with the driver
      * labels.
      */
-    MainActivity$9(MainActivity activity, LatLng carLocation, LatLong point) {
+    NearestCarFeedback(MainActivity activity, LatLng carLocation, LatLong point) {
         this.activity = activity;
         this.carLocation = carLocation;
         this.point = point;

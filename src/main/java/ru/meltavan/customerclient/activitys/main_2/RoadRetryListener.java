@@ -2,10 +2,10 @@ package ru.meltavan.customerclient.activitys.main_2;
 
 import android.content.DialogInterface;
 
-class MainActivity$6$1 implements DialogInterface.OnClickListener {
-    final MainActivity$6 feedback;
+class RoadRetryListener implements DialogInterface.OnClickListener {
+    final RoadInfoFeedback feedback;
 
-    MainActivity$6$1(MainActivity$6 feedback) {
+    RoadRetryListener(RoadInfoFeedback feedback) {
         this.feedback = feedback;
     }
 
